@@ -1,0 +1,197 @@
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.List;
+import javax.microedition.midlet.MIDlet;
+import javax.microedition.midlet.MIDletStateChangeException;
+
+public class FootBallApp extends MIDlet implements CommandListener {
+
+	Display display;
+		
+	private MainMenu menu;	
+	private MatchCanvas gameView;
+	private SplashCanvas splash;
+	private HighScores scores;
+	private HelpScreen helpScreen;
+	private AboutForm settings;
+	protected SettingsForm options;	
+	private TeamSelectList introScreen;
+	
+	public SoundPlayer sound;
+	private boolean started = false;
+	
+	public Command exitCommand;
+	public Command backCommand;
+	public Command pauseCommand;
+	public Command cancelCommand;
+	public Command selectCommand;
+
+	public FootBallApp() {
+		display = Display.getDisplay( this );		
+	}
+
+	private void initCommands(){
+		try{
+			backCommand =new Command( Strings.getString(0), Command.BACK, 0 );
+			selectCommand = new Command( Strings.getString(2), Command.OK, 0);
+			pauseCommand = new Command( Strings.getString(3), Command.STOP, 1 );
+			cancelCommand = new Command( Strings.getString(4), Command.CANCEL, 1 );
+			exitCommand = new Command( Strings.getString(5), Command.EXIT, 1 );
+			
+			options = new SettingsForm( this );
+			helpScreen = new HelpScreen( this );
+			settings = new AboutForm( this );
+			menu = new MainMenu( this );
+			scores = new HighScores( this, options.getDifficulty() );
+			gameView = new MatchCanvas( this );				
+											
+			menu.addCommand(exitCommand);		
+			menu.addCommand(selectCommand);
+			
+			helpScreen.addCommand(cancelCommand);			
+			settings.addCommand(cancelCommand);
+					
+			helpScreen.setCommandListener(this);			
+			settings.setCommandListener(this);			
+			menu.setCommandListener( this );
+		}catch( Exception x ){}
+	} 
+	
+	protected final void startApp() throws MIDletStateChangeException {
+		if( started == false ){
+			sound = new SoundPlayer();			
+			sound.allocate(4);
+			sound.load( "f.mid", 0, 1 );
+			sound.load( "wh.wav", 1, 0 );
+			sound.load( "ap.wav", 2, 0 );
+			sound.load( "kick.wav", 3, 0 );							
+			
+			display=Display.getDisplay(this);
+			
+			introScreen = new TeamSelectList( this );
+			display.setCurrent(introScreen);
+			
+			started = true;
+		}
+	}
+	
+	public final void startGame(){				
+		splash = new SplashCanvas( this );
+		display.setCurrent( splash );
+		
+		(new Thread(splash)).start();
+		initCommands();
+		sound.play(0,-1);		
+	}
+
+	protected final void pauseApp() {
+		if( gameView != null ){
+			display.vibrate( 500 );
+			if( gameView.gameStatus != 1 )
+				commandAction( pauseCommand, null );
+		}
+	}
+
+	public final void destroyApp( boolean unconditional ) throws MIDletStateChangeException {
+		HighScores.closeStore();
+		options.closeStore();
+		notifyDestroyed();
+	}
+
+	public final void showMenu(){
+		if( display != null ){
+			display.setCurrent( menu );
+			collectGarbage();
+		}
+		else
+			display.setCurrent( display.getCurrent() );
+	}
+	
+	public final void submitScore( int points, int duration, int type ){	
+		if( scores.qualifiesForTop5( points, duration, options.getTeam() )){
+			scores.insertScore( points, duration, type, options.getTeam() );
+			display.setCurrent( scores );
+			collectGarbage();
+		}else{
+			if( display != null ){
+				display.setCurrent( menu );
+				collectGarbage();
+			}
+			else
+				display.setCurrent( display.getCurrent() );	
+		}
+		
+		sound.play( 0,-1 );
+	}
+
+	public final synchronized void commandAction( Command clickedCommand, Displayable currentDisplay ){		
+		try{
+			if( clickedCommand.equals( exitCommand ) ){
+				exitApp();
+			}else
+			if( clickedCommand.equals( backCommand ) ){
+				collectGarbage();
+				if( currentDisplay == gameView ){
+					gameView.stopGame();			
+				}else
+					display.setCurrent( menu );
+			}else
+			if( clickedCommand.equals( cancelCommand ) ){
+				collectGarbage();
+				if( currentDisplay != gameView )
+					display.setCurrent( menu );			
+			}else
+			if( clickedCommand.equals( pauseCommand ) ){
+				if( gameView.gameStatus == 1 ){
+					gameView.gameStatus = 4;
+				}else{
+					gameView.gameStatus = 1;				
+					collectGarbage();
+				}
+			}else
+			if( clickedCommand.equals( selectCommand ) || clickedCommand == List.SELECT_COMMAND ){
+				if( display.getCurrent().equals( menu )){
+					switch(((List)menu).getSelectedIndex() ){
+						case 0:{
+							display.setCurrent( gameView );						
+							gameView.startGame();
+							break;
+						}
+						case 1:
+							display.setCurrent( scores );
+							break;
+						case 2 : 
+							options.refreshChoices();							
+							display.setCurrent( options );
+							break;
+						case 3:
+							display.setCurrent( helpScreen );
+							break;
+						case 4:							
+							exitApp();
+							break;
+					}
+				}else{
+					if( display.getCurrent().equals( options ) ){
+						scores.setDifficulty( options.getDifficulty() );								
+					}
+					display.setCurrent( menu);	
+					sound.play( 0,-1 );					
+				}
+			}
+		}catch( Exception x ){ x.printStackTrace(); }
+		
+	}
+
+	public final void exitApp(){
+		try{ destroyApp(true); }
+		catch( MIDletStateChangeException x ){}
+	}
+	
+	public static final void collectGarbage(){
+		try	{ Runtime.getRuntime().gc(); }
+		catch( Exception x ){}
+	}	
+}

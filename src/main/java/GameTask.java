@@ -1,0 +1,170 @@
+import java.util.TimerTask;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
+
+/**
+ * This class will control animation of graphic stuff used during game.
+ * 
+ *
+ */
+public final class GameTask extends TimerTask
+{
+	private MatchCanvas game;
+
+	private int frameTicks = 0;
+	private int stageTicks = 0;
+	private int resultTicks = 0;
+
+	private boolean started = false;
+	
+	private long phaseStart = 0L;
+	private long phaseDuration; 
+	private long pausedTime = 0L;
+	private long elapsed = 0L;
+	
+	private int tickDivisor;
+
+	private static Image backgroundImage;
+	private static Image [] bounceFrames;
+	private static Image [] kickFrames;
+	private static Image winImage, loseImage, tieImage;
+	private static Image pauseImage;
+
+	 
+	public GameTask( MatchCanvas game, int durationIndex, int divisor )
+	{
+		this.game = game;
+		
+		bounceFrames = new Image[ 5 ];
+		kickFrames = new Image[ 5 ];
+		
+		bounceFrames[ 4 ] = bounceFrames[ 2 ] = bounceFrames[ 0 ] = GameUtils.loadImage( "b1" );
+		kickFrames[ 4 ] = kickFrames[ 2 ] = kickFrames[ 0 ] = GameUtils.loadImage( "g1" );
+
+		winImage = GameUtils.loadImage( "ew" );
+		loseImage = GameUtils.loadImage( "el" );
+		tieImage = GameUtils.loadImage( "et" );
+		
+		pauseImage = GameUtils.loadImage( "pp" );
+
+		phaseDuration = Config.durations[ durationIndex ];
+		
+		tickDivisor = divisor;
+	}
+
+	public final int getProgress() { return (int) Math.min( phaseDuration, elapsed ); }
+	
+	// TimerTask method; cycle for game graphics
+	public final void run() 
+	{
+		// main cycle
+		switch ( game.gameStatus )
+		{
+			// odpoèet før zápasu
+			case 0: 
+				game.setBackground( backgroundImage );
+				game.setOverlay( bounceFrames[ 5 * frameTicks / ( 3000 / tickDivisor ) ] );					
+					
+				if( ++frameTicks >= ( 3000 / tickDivisor ) )
+				{
+					game.gameStatus = 4;
+					phaseStart = System.currentTimeMillis();
+					
+					game.setBackground( null );
+					game.setOverlay( null );
+					frameTicks = 0;
+					started = false;
+
+					game.app.sound.play( 1, 1 );
+				}
+			break;
+			
+			// pause
+			case 1:
+				if ( !started )
+				{
+					game.setBackground( backgroundImage );
+					game.setPopup( pauseImage );
+					started = true;
+					
+					if ( phaseStart != 0L )
+					{
+						pausedTime += ( System.currentTimeMillis() - phaseStart );
+					}
+				}
+			break;
+			
+			// F¡Z¡LISTE ANIMACE!!
+			case 2:
+				game.setBackground( backgroundImage );
+				game.setOverlay( kickFrames[ 5 * stageTicks / ( 2000 / tickDivisor ) ] );
+				elapsed = ( System.currentTimeMillis() - phaseStart + pausedTime );
+
+				if ( ++stageTicks >= ( 2000 / tickDivisor ) )
+				{
+					game.setupField();
+					game.gameStatus = 4;
+					game.setBackground( null );
+					game.setOverlay( null );
+					
+					stageTicks = 0;
+				}
+			break;
+
+			// uplynul èas, quack
+			case 3:
+				if ( resultTicks++ == 0 )
+				{
+					game.setBackground( backgroundImage );
+					
+					if( game.homeScore > game.awayScore )
+					{
+						game.setOverlay( winImage );
+					}
+					else
+					if( game.homeScore < game.awayScore )
+					{
+						game.setOverlay( loseImage );
+					}
+					else
+					{
+						game.setOverlay( tieImage );
+					}
+				} 
+				else
+				if( resultTicks >= ( 2000 / tickDivisor ) )
+				{
+					game.stopGame();
+				}
+			break;
+			
+			// zápas
+			case 4:
+				if ( started )
+				{
+					phaseStart = System.currentTimeMillis();
+				
+					game.setBackground(null);
+					game.setOverlay(null);
+					game.setPopup( null );
+					game.setMessage(null);
+					started = false;
+				}
+				elapsed = System.currentTimeMillis() - phaseStart + pausedTime;
+
+				if ( elapsed >= phaseDuration )
+				{
+					game.gameStatus = 3;
+					game.app.sound.play( 1, 1 );
+				}
+				else
+				{
+					game.updateGame();
+				}
+			break;
+		}
+		
+		((Canvas)game).repaint();
+	}
+}

@@ -1,0 +1,243 @@
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.TextField;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+
+/**
+ * Highscore holder class
+ */
+public final class HighScores extends Form implements CommandListener {
+
+    private FootBallApp app;
+    private static String[][] names = new String[ 3 ][6];
+    private static String[] currentNames;
+    private static int[][] scores = new int[ 3 ][6];
+    private static int[] currentScores;
+    private static int[][] seconds = new int[ 3 ][6];
+    private static int[] currentSeconds;
+    private static int[][] durations = new int[ 3 ][6];
+    private static int[] currentDurations;
+    private static int[][] types = new int[ 3 ][6];
+    private static int[] currentTypes;
+    private static boolean loaded = false;
+    private static RecordStore store; 
+    private Command okCommand;
+    private Command cancelCommand;
+    private TextField nameField;
+    private int editIndex = Integer.MAX_VALUE;
+
+    public HighScores( FootBallApp a, int difficulty){
+        super(Strings.getString(25));
+        app = a;
+        new Command( Strings.getString(0), Command.BACK, 0 );
+        okCommand =new Command( Strings.getString(1), Command.OK, 0 );
+        cancelCommand = new Command( Strings.getString(4), Command.CANCEL, 1 );
+        String s[] = {Strings.getString(32), Strings.getString(33), 
+        			  Strings.getString(34), Strings.getString(35)}; 
+
+        addCommand(cancelCommand);
+        setCommandListener(this);
+        store = null;
+        load();
+        setDifficulty( difficulty );
+    }
+
+    public final void setDifficulty( int difficulty ){
+         currentNames = names[ difficulty ];
+         currentScores = scores[ difficulty ];
+        currentSeconds = seconds[ difficulty];
+        currentDurations = durations[ difficulty ];
+        currentTypes = types[ difficulty ];
+        refresh();
+    }
+
+    public final void saveName(){
+        if(editIndex != Integer.MAX_VALUE){
+            currentNames[editIndex] = nameField.getString();
+            save();
+        }
+        editIndex = Integer.MAX_VALUE;
+    }
+
+    private static void initDefaults(){
+        for( int level=0; level<3; level++)
+            for( int i=0; i<5; i++ ){
+                names[ level ][i] = new String(Strings.getString(37));
+                scores[ level ][i] = (5-i)*(level+1);		
+                seconds[level][i] = 0;
+                durations[level][i] = (int)Config.durations[level]/1000; 
+                types[level][i] = 1;
+            }
+
+        loaded = true;
+    }
+
+    public static final synchronized void load(){ 
+    	try{
+    		store = RecordStore.openRecordStore("FootBallTop5",true);
+            int recordId;
+            if(store.getNumRecords()==0){ 
+                initDefaults(); 
+                return;
+            }
+            for( int level=0; level<3; level++)
+            	for( int i=0; i<5; i++ ) {
+            		recordId = level*5 + i + 1;
+            		byte[] buf;
+            		if( ( buf= store.getRecord( recordId ) )!=null )
+            			try{
+            				ByteArrayInputStream bis = new ByteArrayInputStream( buf );
+            				DataInputStream dis = new DataInputStream( bis );
+            				names[ level ][i] = dis.readUTF();
+            				scores[ level ][i] = dis.readInt(); 				
+            				seconds[level][i] = dis.readInt();
+            				durations[level][i] = dis.readInt();  
+            				types[level][i] = dis.readInt();
+            				dis.close();
+            			}catch( IOException x ) {}
+            	}
+    	}catch(RecordStoreException e) {}
+    }
+
+    public static final synchronized void closeStore(){
+    	if(store == null) return;
+    	try{
+    		store.closeRecordStore();
+        }catch(RecordStoreException e) {}			
+        store = null;
+    }
+
+    public static final synchronized void save(){	
+    	if( store == null ) return;
+        try{
+            for( int level=0; level<3; level++)
+                for( int i=0; i<5; i++ ){ 
+                    byte[] buf;
+            		try{
+	            		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+	                    DataOutputStream dos = new DataOutputStream(bos);
+	                    dos.writeUTF( names[ level ][i] );
+	                    dos.writeInt( scores[ level ][i] );
+	                    dos.writeInt( seconds[level][i] );
+	                    dos.writeInt( durations[level][i] );
+	                    dos.writeInt( types[level][i] );
+	            		buf = bos.toByteArray();
+	            		dos.close();
+            		}catch(IOException e) {
+            			throw new RecordStoreException();
+            		}
+                    if( loaded == true ) { 		
+                        store.addRecord(buf,0,buf.length); 				
+                    } else {
+                        store.setRecord(level*5+i+1,buf,0,buf.length);
+                    }
+                }
+            // records now exist, later saves overwrite them
+            loaded = false;
+        }catch(RecordStoreException e){ closeStore(); }		
+    }
+
+    public final void refresh(){
+        int items = size();
+        for( int i=0; i<items; i++ ) delete( 0 );
+        append( Strings.getString(39) );
+        int i = 0;
+        while( i < 5 ){
+            if( currentNames[i] != null ){
+                int n = 0;
+                int s = 0;
+                append( new StringBuffer().append( Integer.toString( i+1 )).
+                        append(". ").append(currentNames[i]).append( " " ).
+                        append( GameUtils.formatTime( currentScores[i], currentSeconds[i] ) ).
+                        append("\n").toString());
+            }
+            i++;
+        }
+        removeCommand(okCommand);
+    }
+    
+    public final boolean isQualifying( int position, int points, int seconds, int type ) { 
+    	// only new scores with more unaccomplished points qualify
+		if( (points - seconds) <= 0 )  return false;		
+		// if not better then lowest score and highest time it can't be better
+		if( ( points-seconds) < (currentScores[position] - currentSeconds[position]) ) return false;		
+		// if same unaccomplished points it still can be better if more real points
+		if( (points-seconds) == (currentScores[position] - currentSeconds[position]) ) {			
+			// if worse real points it can't be better
+            if( (points < currentScores[position]) ) return false;			
+            // if better real points it is certainly better
+            if( (points > currentScores[position]) ) return true;				
+			// same points finally considering match type
+            if( (type <= currentTypes[position]) ) return false;
+        }		
+		return true;
+    }
+
+    public final boolean qualifiesForTop5( int points, int seconds, int type ){
+    	return isQualifying( 4, points, seconds, type );
+    }
+
+    public final void insertScore( int points, int duration, int seconds, int type ){
+        int m = 4;
+        while( m>=0 ){
+            if( isQualifying( m, points, duration, type ) ){
+                currentNames[ m+1 ]=currentNames[ m ];
+                currentScores[ m+1 ]=currentScores[ m ];
+                currentSeconds[ m+1 ]=currentSeconds[ m ];
+                currentDurations[ m+1 ]=currentDurations[ m ];
+                currentTypes[ m+1 ]=currentTypes[ m ];
+                m--;
+            }else break;
+        }
+        if( m<4 ){
+            editIndex = m+1;
+            currentNames[editIndex] = new String("");
+            currentScores[editIndex] = points;
+            currentSeconds[editIndex] = duration;
+            currentDurations[editIndex] = seconds/1000;  
+            currentTypes[ editIndex ] = type;
+            int items = size();
+            for(int i=0;i<items;i++) delete(0);
+            append( Strings.getString(39) );
+            for(int i=0; i<5; i++ ){
+                if( currentNames[i] != null ){
+                    int n = 0;
+                    int s = 0;
+                    if(editIndex!=i) {
+                        append(new StringBuffer().append( Integer.toString( i+1 )).append(". ").append(currentNames[i]).
+                                append( " " ).append(GameUtils.formatTime( currentScores[i], currentSeconds[ i ] ) ).append("\n").toString());
+                    } else {
+                        append( new StringBuffer().append(Integer.toString( editIndex+1 )).
+                        		append(Strings.getString(40)).toString());
+                        nameField = new TextField( "", currentNames[editIndex], 3 ,TextField.ANY );
+                        append( nameField );
+                        append( new StringBuffer().append(Strings.getString(41)).append(GameUtils.formatTime( currentScores[i], currentSeconds[ i ]  ) ).append("\n").toString() );
+                    }  
+                }
+            }
+            addCommand(okCommand);
+        } else editIndex = Integer.MAX_VALUE;
+    }
+
+    public final void commandAction(Command clickedCommand, Displayable currentDisplay) {
+        if( clickedCommand == okCommand ){
+            app.commandAction( app.selectCommand, this );
+            saveName();
+            refresh();
+        }else{
+            app.commandAction( app.backCommand, this );
+            refresh();
+        }
+    }
+
+
+}
