@@ -157,6 +157,7 @@ public final class SettingsForm extends Form implements CommandListener {
                 store.addRecord( data, 0, data.length );
             else
                 store.setRecord( SETTINGS_INDEX, data, 0, data.length );
+            needsRecord = false;
 		} catch ( RecordStoreException t ) {
 			closeStore();
 		}

@@ -17,7 +17,7 @@ public final class Striker extends Player2
 	
 	public final void update()
 	{
-		if ( isRemoved ) return;
+		if ( selected ) return;
 
 		switch ( game.gameState )
 		{
