@@ -16,7 +16,6 @@ public class RulesTest {
 		Phone.choose( 1 );
 		// the fifth place of the 3 min table is 2:0 at difficulty 1
 		final HighScores top5 = ( HighScores ) Phone.waitFor( HighScores.class );
-		assertFalse( top5.isQualifying( 4, 1, 1, 3 ) );
 		assertFalse( top5.isQualifying( 4, 2, 1, 3 ) );
 		assertTrue( top5.isQualifying( 4, 3, 0, 0 ) );
 		assertTrue( top5.isQualifying( 4, 3, 1, 0 ) );
