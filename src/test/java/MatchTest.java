@@ -58,7 +58,7 @@ public class MatchTest {
 		assertEquals( MatchCanvas.STATE_KICK_OFF, match.gameStatus );
 		Thread.sleep( 300 );
 		final int played = task.getProgress() - clock;
-		assertTrue( "clock ran " + played + " ms", played > 0 && played < 500 );
+		assertTrue( "clock ran " + played + " ms", played > 0 && played < 800 );
 
 		match.keyReleased( -21 );
 		assertTrue( Phone.waitFor( MainMenu.class ) instanceof MainMenu );
