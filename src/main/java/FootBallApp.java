@@ -96,7 +96,8 @@ public class FootBallApp extends MIDlet implements CommandListener {
 
 	public final void destroyApp( boolean unconditional ) throws MIDletStateChangeException {
 		HighScores.closeStore();
-		options.closeStore();
+		if( options != null )
+			options.closeStore();
 		notifyDestroyed();
 	}
 

@@ -253,9 +253,13 @@ public final class MatchCanvas extends Canvas {
                 return;
                 
             case -6:
+            case 6:
             case -5:
+            case 5:
             case -2:
+            case 2:
             case -1:
+            case 1:
             case KEY_NUM1:
             case KEY_NUM2:
             case KEY_NUM3:

@@ -25,7 +25,8 @@ public final class SplashCanvas extends Canvas implements Runnable {
         try{
             Thread.sleep(3000);
         } catch( InterruptedException x ){}
-        app.showMenu();
+        if( app.display.getCurrent() == this )
+            app.showMenu();
     }
 
     protected final void paint( Graphics g ){

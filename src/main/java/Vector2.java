@@ -41,7 +41,7 @@ public final class Vector2
 	// extend coordinates by given part of length
 	public final void extendBy( int length )
 	{
-		int shift = (16+Math.abs( length )) - (manhattanLength()>>7);
+		int shift = Math.max( 0, (16+Math.abs( length )) - (manhattanLength()>>7) );
 		
 		normalize();
 		x <<= shift;

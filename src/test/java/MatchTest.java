@@ -27,6 +27,14 @@ public class MatchTest {
 		match.updateGame();
 		assertFalse( player.moving );
 
+		// the positive code that keyPressed() also takes for down
+		match.keyPressed( 6 );
+		match.updateGame();
+		assertTrue( player.moving );
+		match.keyReleased( 6 );
+		match.updateGame();
+		assertFalse( player.moving );
+
 		// the ball in flight into the mouth of the away team's goal
 		Phone.kick( match, 120, 60, 16 );
 		match.updateGame();

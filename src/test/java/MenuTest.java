@@ -41,4 +41,12 @@ public class MenuTest {
 			assertNull( MIDletBridge.getMIDletContext( app ) );
 		}
 	}
+
+	@Test
+	public void phoneEndingTheMidletOnTheLanguageListEndsIt() throws Exception {
+		final FootBallApp app = Phone.launch();
+		Phone.waitFor( TeamSelectList.class );
+		MIDletBridge.getMIDletAccess( app ).destroyApp( true );
+		assertNull( MIDletBridge.getMIDletContext( app ) );
+	}
 }

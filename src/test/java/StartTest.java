@@ -32,5 +32,10 @@ public class StartTest {
 		( ( SplashCanvas ) Phone.waitFor( SplashCanvas.class ) ).keyReleased( Canvas.KEY_NUM5 );
 		assertTrue( Phone.waitFor( MainMenu.class ) instanceof MainMenu );
 		assertTrue( System.currentTimeMillis() - shown < 2000 );
+
+		// the splash's own pause ends later, on the match begun from the menu
+		Phone.choose( 0 );
+		Thread.sleep( 3500 );
+		assertTrue( Phone.current() instanceof MatchCanvas );
 	}
 }
