@@ -154,7 +154,7 @@ public class FootBallApp extends MIDlet implements CommandListener {
 			}else
 			if( clickedCommand.equals( selectCommand ) || clickedCommand == List.SELECT_COMMAND ){
 				if( display.getCurrent().equals( menu )){
-					switch(((List)menu).getSelectedIndex() ){
+					switch( menu.getSelectedIndex() ){
 						case 0:{
 							display.setCurrent( gameView );						
 							gameView.startGame();

@@ -1,6 +1,5 @@
 import java.util.TimerTask;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -165,6 +164,6 @@ public final class GameTask extends TimerTask
 			break;
 		}
 		
-		((Canvas)game).repaint();
+		game.repaint();
 	}
 }

@@ -16,7 +16,7 @@ public final class GameUtils {
     }
 
     public static final String formatTime( long minutes, long seconds ){
-        return new String( (minutes < 10 ? "0":"") + minutes+":" + (seconds < 10 ? "0":"") + seconds );
+        return (minutes < 10 ? "0":"") + minutes+":" + (seconds < 10 ? "0":"") + seconds;
     }
 
 }

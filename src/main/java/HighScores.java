@@ -38,11 +38,8 @@ public final class HighScores extends Form implements CommandListener {
     public HighScores( FootBallApp a, int difficulty){
         super(Strings.getString(25));
         app = a;
-        new Command( Strings.getString(0), Command.BACK, 0 );
         okCommand =new Command( Strings.getString(1), Command.OK, 0 );
         cancelCommand = new Command( Strings.getString(4), Command.CANCEL, 1 );
-        String s[] = {Strings.getString(32), Strings.getString(33), 
-        			  Strings.getString(34), Strings.getString(35)}; 
 
         addCommand(cancelCommand);
         setCommandListener(this);
@@ -71,7 +68,7 @@ public final class HighScores extends Form implements CommandListener {
     private static void initDefaults(){
         for( int level=0; level<3; level++)
             for( int i=0; i<5; i++ ){
-                names[ level ][i] = new String(Strings.getString(37));
+                names[ level ][i] = Strings.getString(37);
                 scores[ level ][i] = (5-i)*(level+1);		
                 seconds[level][i] = 0;
                 durations[level][i] = (int)Config.durations[level]/1000; 
@@ -153,8 +150,6 @@ public final class HighScores extends Form implements CommandListener {
         int i = 0;
         while( i < 5 ){
             if( currentNames[i] != null ){
-                int n = 0;
-                int s = 0;
                 append( new StringBuffer().append( Integer.toString( i+1 )).
                         append(". ").append(currentNames[i]).append( " " ).
                         append( GameUtils.formatTime( currentScores[i], currentSeconds[i] ) ).
@@ -200,7 +195,7 @@ public final class HighScores extends Form implements CommandListener {
         }
         if( m<4 ){
             editIndex = m+1;
-            currentNames[editIndex] = new String("");
+            currentNames[editIndex] = "";
             currentScores[editIndex] = points;
             currentSeconds[editIndex] = duration;
             currentDurations[editIndex] = seconds/1000;  
@@ -210,8 +205,6 @@ public final class HighScores extends Form implements CommandListener {
             append( Strings.getString(39) );
             for(int i=0; i<5; i++ ){
                 if( currentNames[i] != null ){
-                    int n = 0;
-                    int s = 0;
                     if(editIndex!=i) {
                         append(new StringBuffer().append( Integer.toString( i+1 )).append(". ").append(currentNames[i]).
                                 append( " " ).append(GameUtils.formatTime( currentScores[i], currentSeconds[ i ] ) ).append("\n").toString());

@@ -533,7 +533,7 @@ public final class MatchCanvas extends Canvas {
 
         setBallHolder( null );
             
-        Vector2 aim = ( Vector2 ) player.pos.copy();
+        Vector2 aim = player.pos.copy();
         if ( player.moving ) {
             aim.x += player.velocity.x << 3;
             aim.y += player.velocity.y << 3;
@@ -563,7 +563,7 @@ public final class MatchCanvas extends Canvas {
                     }
                 }
         	    
-            final Vector2 aim = ( Vector2 ) receiver.pos.copy();
+            final Vector2 aim = receiver.pos.copy();
             
             setBallHolder( null );
             setControlledPlayer( receiver );

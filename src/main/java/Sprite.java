@@ -25,7 +25,7 @@ public abstract class Sprite
 	{
 		// transform coordinates to fixed point
 		startPos = new Vector2( x<<4, y<<4 );
-		pos = (Vector2) startPos.copy();
+		pos = startPos.copy();
 		velocity = new Vector2( speed, 0 );
 		size = new Vector2( width, height );
 		this.speed = speed;

@@ -81,7 +81,7 @@ public final class Vector2
 			{ x = -x; y = -y; }
 	}
 
-	public final Object copy() {
+	public final Vector2 copy() {
 		return new Vector2( x, y );
 	}
 
