@@ -89,7 +89,7 @@ public class FootBallApp extends MIDlet implements CommandListener {
 	protected final void pauseApp() {
 		if( gameView != null ){
 			display.vibrate( 500 );
-			if( gameView.gameStatus != 1 )
+			if( gameView.gameStatus != MatchCanvas.STATE_PAUSED )
 				commandAction( pauseCommand, null );
 		}
 	}
@@ -145,10 +145,10 @@ public class FootBallApp extends MIDlet implements CommandListener {
 					display.setCurrent( menu );			
 			}else
 			if( clickedCommand.equals( pauseCommand ) ){
-				if( gameView.gameStatus == 1 ){
-					gameView.gameStatus = 4;
+				if( gameView.gameStatus == MatchCanvas.STATE_PAUSED ){
+					gameView.gameStatus = MatchCanvas.STATE_PLAYING;
 				}else{
-					gameView.gameStatus = 1;				
+					gameView.gameStatus = MatchCanvas.STATE_PAUSED;				
 					collectGarbage();
 				}
 			}else

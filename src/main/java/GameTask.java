@@ -61,13 +61,13 @@ public final class GameTask extends TimerTask
 		switch ( game.gameStatus )
 		{
 			// odpoèet før zápasu
-			case 0: 
+			case MatchCanvas.STATE_COUNTDOWN: 
 				game.setBackground( backgroundImage );
 				game.setOverlay( bounceFrames[ 5 * frameTicks / ( 3000 / tickDivisor ) ] );					
 					
 				if( ++frameTicks >= ( 3000 / tickDivisor ) )
 				{
-					game.gameStatus = 4;
+					game.gameStatus = MatchCanvas.STATE_PLAYING;
 					phaseStart = System.currentTimeMillis();
 					
 					game.setBackground( null );
@@ -80,7 +80,7 @@ public final class GameTask extends TimerTask
 			break;
 			
 			// pause
-			case 1:
+			case MatchCanvas.STATE_PAUSED:
 				if ( !started )
 				{
 					game.setBackground( backgroundImage );
@@ -95,7 +95,7 @@ public final class GameTask extends TimerTask
 			break;
 			
 			// F¡Z¡LISTE ANIMACE!!
-			case 2:
+			case MatchCanvas.STATE_GOAL:
 				game.setBackground( backgroundImage );
 				game.setOverlay( kickFrames[ 5 * stageTicks / ( 2000 / tickDivisor ) ] );
 				elapsed = ( System.currentTimeMillis() - phaseStart + pausedTime );
@@ -103,7 +103,7 @@ public final class GameTask extends TimerTask
 				if ( ++stageTicks >= ( 2000 / tickDivisor ) )
 				{
 					game.setupField();
-					game.gameStatus = 4;
+					game.gameStatus = MatchCanvas.STATE_PLAYING;
 					game.setBackground( null );
 					game.setOverlay( null );
 					
@@ -112,7 +112,7 @@ public final class GameTask extends TimerTask
 			break;
 
 			// uplynul èas, quack
-			case 3:
+			case MatchCanvas.STATE_TIME_UP:
 				if ( resultTicks++ == 0 )
 				{
 					game.setBackground( backgroundImage );
@@ -139,7 +139,7 @@ public final class GameTask extends TimerTask
 			break;
 			
 			// zápas
-			case 4:
+			case MatchCanvas.STATE_PLAYING:
 				if ( started )
 				{
 					phaseStart = System.currentTimeMillis();
@@ -154,7 +154,7 @@ public final class GameTask extends TimerTask
 
 				if ( elapsed >= phaseDuration )
 				{
-					game.gameStatus = 3;
+					game.gameStatus = MatchCanvas.STATE_TIME_UP;
 					game.app.sound.play( 1, 1 );
 				}
 				else

@@ -7,10 +7,11 @@ import javax.microedition.lcdui.Image;
 
 public final class MatchCanvas extends Canvas {
     
-    public static final int STATE_PLAYING = 0;
-    public static final int STATE_WAIT_BEFORE_RESET = 1;
-    public static final int STATE_RESET = 2;
-    public static final int STATE_KICK_OFF = 4;
+    public static final int STATE_COUNTDOWN = 0;
+    public static final int STATE_PAUSED = 1;
+    public static final int STATE_GOAL = 2;
+    public static final int STATE_TIME_UP = 3;
+    public static final int STATE_PLAYING = 4;
 
     /** Estado de jogo sem nenhum portador da bola. */
     public static final int GAME_IDLE = 100;
@@ -33,7 +34,7 @@ public final class MatchCanvas extends Canvas {
     /** Lista de sprites deste nível. */
     protected Sprite[] sprites;
     
-    protected int gameStatus = STATE_PLAYING;
+    protected int gameStatus = STATE_COUNTDOWN;
     protected int gameState = GAME_IDLE;
     
     public Ball2 ball = null;
@@ -204,7 +205,7 @@ public final class MatchCanvas extends Canvas {
             g.drawString( message, 63, 63 - g.getFont().getHeight() / 2, Graphics.TOP | Graphics.HCENTER );
         }
 
-        if ( gameStatus == STATE_WAIT_BEFORE_RESET )
+        if ( gameStatus == STATE_PAUSED )
             drawFooter( g, 0xFFEE00, 0xEE0000 );
         else
             drawFooter( g, 0xFFEE00, 0xFFEE00 );
@@ -420,7 +421,7 @@ public final class MatchCanvas extends Canvas {
         try {
             setupField();
             
-            gameStatus = STATE_PLAYING;
+            gameStatus = STATE_COUNTDOWN;
 
             final int timerInterval = 100 - app.options.getBallSpeed() * 90 / 10;
             
@@ -476,7 +477,7 @@ public final class MatchCanvas extends Canvas {
             holdCount = 0;
             aim.y = aim.x = 0;
 
-            if ( gameStatus == STATE_KICK_OFF && selectedPlayer != null )
+            if ( gameStatus == STATE_PLAYING && selectedPlayer != null )
                 selectedPlayer.stop();
         }
     }
@@ -488,7 +489,7 @@ public final class MatchCanvas extends Canvas {
         aim.y = aimY;
 
         // A jogada inicial não está a decorrer.
-        if ( gameStatus != STATE_KICK_OFF || selectedPlayer == null )
+        if ( gameStatus != STATE_PLAYING || selectedPlayer == null )
         	return;
         
     	selectedPlayer.setDirection( aimX, aimY );
@@ -504,7 +505,7 @@ public final class MatchCanvas extends Canvas {
     
     /** Remata a bola para o ponto fixo (2128, 992), do lado direito do campo. */
     public final synchronized void shootBall() {
-        if ( gameStatus != STATE_KICK_OFF || ballHolder != selectedPlayer )
+        if ( gameStatus != STATE_PLAYING || ballHolder != selectedPlayer )
             return;
         
         setBallHolder( null );
@@ -546,7 +547,7 @@ public final class MatchCanvas extends Canvas {
     
     /** Passes the ball to a team mate, or selects the next player. */
     public final synchronized void selectNextPlayer() {
-        if ( gameStatus != STATE_KICK_OFF )
+        if ( gameStatus != STATE_PLAYING )
             return;
         
         if ( ballHolder == selectedPlayer )  {
@@ -627,7 +628,7 @@ public final class MatchCanvas extends Canvas {
         else
             homeScore++;
 
-        gameStatus = STATE_RESET;
+        gameStatus = STATE_GOAL;
         
         aim.y = aim.x = 0;
     }

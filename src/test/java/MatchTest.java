@@ -40,7 +40,7 @@ public class MatchTest {
 		match.updateGame();
 		assertEquals( 1, match.homeScore );
 		assertEquals( 0, match.awayScore );
-		assertEquals( MatchCanvas.STATE_RESET, match.gameStatus );
+		assertEquals( MatchCanvas.STATE_GOAL, match.gameStatus );
 	}
 
 	@Test
@@ -49,12 +49,12 @@ public class MatchTest {
 		Phone.choose( 0 );
 		final MatchCanvas match = ( MatchCanvas ) Phone.waitFor( MatchCanvas.class );
 		final GameTask task = ( GameTask ) Phone.field( match, "gameTask" );
-		for ( int i = 0; i < 100 && match.gameStatus != MatchCanvas.STATE_KICK_OFF; i++ )
+		for ( int i = 0; i < 100 && match.gameStatus != MatchCanvas.STATE_PLAYING; i++ )
 			Thread.sleep( 50 );
 		Thread.sleep( 300 );
 
 		match.keyPressed( -22 );
-		assertEquals( MatchCanvas.STATE_WAIT_BEFORE_RESET, match.gameStatus );
+		assertEquals( MatchCanvas.STATE_PAUSED, match.gameStatus );
 		Thread.sleep( 200 );
 		final int clock = task.getProgress();
 		final String field = positions( match );
@@ -63,7 +63,7 @@ public class MatchTest {
 		assertEquals( field, positions( match ) );
 
 		match.keyPressed( -22 );
-		assertEquals( MatchCanvas.STATE_KICK_OFF, match.gameStatus );
+		assertEquals( MatchCanvas.STATE_PLAYING, match.gameStatus );
 		Thread.sleep( 300 );
 		final int played = task.getProgress() - clock;
 		assertTrue( "clock ran " + played + " ms", played > 0 && played < 800 );

@@ -56,7 +56,7 @@ final class Phone {
 		( ( Timer ) field( match, "timer" ) ).cancel();
 		Thread.sleep( 200 );
 		// as GameTask sets it when the kick-off countdown ends
-		match.gameStatus = MatchCanvas.STATE_KICK_OFF;
+		match.gameStatus = MatchCanvas.STATE_PLAYING;
 		return match;
 	}
 

@@ -41,8 +41,8 @@ public class RulesTest {
 		assertEquals( 0, match.homeScore );
 
 		Phone.kick( match, 3, 75, -16 );
-		// GameTask plays on only while the status is STATE_KICK_OFF
-		for ( int tick = 0; tick < 3 && match.gameStatus == MatchCanvas.STATE_KICK_OFF; tick++ )
+		// GameTask plays on only while the status is STATE_PLAYING
+		for ( int tick = 0; tick < 3 && match.gameStatus == MatchCanvas.STATE_PLAYING; tick++ )
 			match.updateGame();
 		assertEquals( 1, match.awayScore );
 		assertEquals( 0, match.homeScore );
@@ -83,11 +83,11 @@ public class RulesTest {
 		assertSame( opponent, match.ball.carrier );
 
 		Phone.give( match, match.selectedPlayer );
-		match.gameStatus = MatchCanvas.STATE_WAIT_BEFORE_RESET;
+		match.gameStatus = MatchCanvas.STATE_PAUSED;
 		match.keyPressed( Canvas.KEY_NUM5 );
 		assertSame( match.selectedPlayer, match.ballHolder );
 
-		match.gameStatus = MatchCanvas.STATE_KICK_OFF;
+		match.gameStatus = MatchCanvas.STATE_PLAYING;
 		match.keyPressed( Canvas.KEY_NUM5 );
 		assertNull( match.ballHolder );
 		assertNull( match.ball.carrier );

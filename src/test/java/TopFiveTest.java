@@ -64,7 +64,7 @@ public class TopFiveTest {
 		match.homeScore = home;
 		match.awayScore = away;
 		// as GameTask sets it when the match time is up
-		match.gameStatus = 3;
+		match.gameStatus = MatchCanvas.STATE_TIME_UP;
 		final Object overlay = Phone.field( GameTask.class, result );
 		for ( int i = 0; i < 20 && MatchCanvas.overlay != overlay; i++ )
 			Thread.sleep( 50 );
