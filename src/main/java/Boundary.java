@@ -17,8 +17,8 @@ public final class Boundary extends Sprite {
 
 	// hranice je nekoneèný objekt
 	public final void updateBox( Rect r ) {
-		r.min.y = r.min.x = 0x80000000;
-		r.max.y = r.max.x = 0x7fffffff;
+		r.min.y = r.min.x = Integer.MIN_VALUE;
+		r.max.y = r.max.x = Integer.MAX_VALUE;
 	}
 
 	// protknutí boundary není moc zdraví prospìšné, takže se kalkuluje velmi specificky.

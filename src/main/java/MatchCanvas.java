@@ -144,7 +144,7 @@ public final class MatchCanvas extends Canvas {
                 case '7':
                 case '8':
                 case '9':
-                    digit = str.charAt( i ) - 48;
+                    digit = str.charAt( i ) - '0';
                     break;
 
                 case ':':
@@ -344,7 +344,7 @@ public final class MatchCanvas extends Canvas {
     
     public final synchronized void updateGame() {
         sprites[ activeTeam ].update();
-        sprites[ activeTeam + 3 ].update();
+        sprites[ activeTeam + TEAM_SIZE ].update();
 
         // Update the players
         for ( int i = 1; i <= TEAM_SIZE * 2; i++ ) {
@@ -410,7 +410,7 @@ public final class MatchCanvas extends Canvas {
                 gameState = GAME_IDLE;
         }
         
-        if ( ++activeTeam > 3 )
+        if ( ++activeTeam > TEAM_SIZE )
             activeTeam = 1;
     }
 
@@ -522,7 +522,7 @@ public final class MatchCanvas extends Canvas {
         Player2 player = null;
         
         // Escolhe o receptor pela distância horizontal ao portador da bola
-        for ( int i = 4; i <= 6; ++i )     
+        for ( int i = TEAM_SIZE + 1; i <= TEAM_SIZE * 2; ++i )     
             if ( ballHolder != sprites[ i ] ) {
                 final int dx = sprites[ i ].pos.x - ballHolder.pos.x;
     			

@@ -92,7 +92,7 @@ public final class Striker extends Player2
 			break;
 
 			// soupe chce %$#*% mièák!!!
-			case 100:
+			case MatchCanvas.GAME_IDLE:
 				tempA.x = game.ball.pos.x - pos.x;
 				tempA.y = game.ball.pos.y - pos.y;	
 				tempA.extendBy( 4 );
