@@ -44,7 +44,7 @@ public class FootBallApp extends MIDlet implements CommandListener {
 			helpScreen = new HelpScreen( this );
 			settings = new AboutForm( this );
 			menu = new MainMenu( this );
-			scores = new HighScores( this, options.getDifficulty() );
+			scores = new HighScores( this, options.getDuration() );
 			gameView = new MatchCanvas( this );				
 											
 			menu.addCommand(exitCommand);		
@@ -111,8 +111,8 @@ public class FootBallApp extends MIDlet implements CommandListener {
 	}
 	
 	public final void submitScore( int points, int duration, int type ){	
-		if( scores.qualifiesForTop5( points, duration, options.getTeam() )){
-			scores.insertScore( points, duration, type, options.getTeam() );
+		if( scores.qualifiesForTop5( points, duration, options.getDifficulty() )){
+			scores.insertScore( points, duration, type, options.getDifficulty() );
 			display.setCurrent( scores );
 			collectGarbage();
 		}else{
@@ -176,7 +176,7 @@ public class FootBallApp extends MIDlet implements CommandListener {
 					}
 				}else{
 					if( display.getCurrent().equals( options ) ){
-						scores.setDifficulty( options.getDifficulty() );								
+						scores.setDifficulty( options.getDuration() );								
 					}
 					display.setCurrent( menu);	
 					sound.play( 0,-1 );					

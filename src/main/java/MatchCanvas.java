@@ -181,8 +181,8 @@ public final class MatchCanvas extends Canvas {
         drawDigits( g, ( awayScore < 10 ? "0" : "" ) + awayScore, 101, 3 );
 
         // Mostra o tempo restante de jogo
-        if ( ( Config.durations[ app.options.getDifficulty() ] != Long.MAX_VALUE ) ) {
-        	final int seconds = ( int ) ( Config.durations[ app.options.getDifficulty() ] - gameTask.getProgress() ) / 1000;
+        if ( ( Config.durations[ app.options.getDuration() ] != Long.MAX_VALUE ) ) {
+        	final int seconds = ( int ) ( Config.durations[ app.options.getDuration() ] - gameTask.getProgress() ) / 1000;
         	final int minutes = seconds / 60;
         	
         	drawDigits( g, GameUtils.formatTime( minutes, seconds - minutes * 60 ), 66, 3 );
@@ -423,10 +423,10 @@ public final class MatchCanvas extends Canvas {
             
             gameStatus = STATE_COUNTDOWN;
 
-            final int timerInterval = 100 - app.options.getBallSpeed() * 90 / 10;
+            final int timerInterval = 100 - app.options.getGameSpeed() * 90 / 10;
             
             timer = new Timer();
-            timer.schedule( gameTask = new GameTask( this, app.options.getDifficulty(), timerInterval ), timerInterval, timerInterval );
+            timer.schedule( gameTask = new GameTask( this, app.options.getDuration(), timerInterval ), timerInterval, timerInterval );
         } catch ( Exception e ) {
             throw e;
         }

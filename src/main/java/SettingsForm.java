@@ -21,22 +21,22 @@ public final class SettingsForm extends Form implements CommandListener {
     /** Reference to the main MIDlet. */
     private FootBallApp app;
     
+    /** Lists the options for the match length. */
+    private ChoiceGroup durationChoice;
+    
     /** Lists the options for the level of difficulty. */
     private ChoiceGroup difficultyChoice;
-    
-    /** Lists the options for the number of players. */
-    private ChoiceGroup teamChoice;
     
     /** Lists the options for the sounds. */
     private ChoiceGroup soundChoice;
     
+    private int durationIndex = 1;
+    
     private int difficultyIndex = 1;
     
-    private int teamIndex = 1;
-    
-    private Command okCommand;
-
     private Command backCommand;
+
+    private Command okCommand;
     
     /** A class used as a repository for persistent records. */
     private RecordStore store;
@@ -49,25 +49,25 @@ public final class SettingsForm extends Form implements CommandListener {
         
         this.app = app;
         
-        okCommand = new Command( Strings.getString( 4 ), Command.BACK, 1 );
-        backCommand = new Command( Strings.getString( 1 ), Command.OK, 0 );
+        backCommand = new Command( Strings.getString( 4 ), Command.BACK, 1 );
+        okCommand = new Command( Strings.getString( 1 ), Command.OK, 0 );
         
-        this.addCommand( okCommand );
         this.addCommand( backCommand );
+        this.addCommand( okCommand );
         this.setCommandListener( this );
         
-        difficultyChoice = new ChoiceGroup( Strings.getString( 27 ), Choice.EXCLUSIVE );
-        difficultyChoice.append( Strings.getString( 28 ), null );
-        difficultyChoice.append( Strings.getString( 29 ), null );
-        difficultyChoice.append( Strings.getString( 30 ), null );
-        this.append( difficultyChoice );
+        durationChoice = new ChoiceGroup( Strings.getString( 27 ), Choice.EXCLUSIVE );
+        durationChoice.append( Strings.getString( 28 ), null );
+        durationChoice.append( Strings.getString( 29 ), null );
+        durationChoice.append( Strings.getString( 30 ), null );
+        this.append( durationChoice );
         
-        teamChoice = new ChoiceGroup( Strings.getString( 31 ), Choice.EXCLUSIVE );
-        teamChoice.append( Strings.getString( 32 ), null );
-        teamChoice.append( Strings.getString( 33 ), null );
-        teamChoice.append( Strings.getString( 34 ), null );
-        teamChoice.append( Strings.getString( 35 ), null );
-        this.append( teamChoice );
+        difficultyChoice = new ChoiceGroup( Strings.getString( 31 ), Choice.EXCLUSIVE );
+        difficultyChoice.append( Strings.getString( 32 ), null );
+        difficultyChoice.append( Strings.getString( 33 ), null );
+        difficultyChoice.append( Strings.getString( 34 ), null );
+        difficultyChoice.append( Strings.getString( 35 ), null );
+        this.append( difficultyChoice );
         
         soundChoice = new ChoiceGroup( Strings.getString( 42 ), Choice.EXCLUSIVE );
         soundChoice.append( Strings.getString( 43 ), null );
@@ -80,16 +80,16 @@ public final class SettingsForm extends Form implements CommandListener {
     }
     
     public final void applySettings() {        
+        durationIndex = durationChoice.getSelectedIndex();
         difficultyIndex = difficultyChoice.getSelectedIndex();
-        teamIndex = teamChoice.getSelectedIndex();
         app.sound.setEnabled( soundChoice.getSelectedIndex() != 0 );
         
         saveSettings();
     }
     
     public final void refreshChoices() {
-        difficultyChoice.setSelectedIndex( difficultyIndex, true );
-        teamChoice.setSelectedIndex( teamIndex, true  );
+        durationChoice.setSelectedIndex( durationIndex, true );
+        difficultyChoice.setSelectedIndex( difficultyIndex, true  );
         soundChoice.setSelectedIndex( ( app.sound.isEnabled() ? 1 : 0 ), true );
     }
     
@@ -119,8 +119,8 @@ public final class SettingsForm extends Form implements CommandListener {
                     bais = new ByteArrayInputStream( data );
                     dis = new DataInputStream( bais );
                     
+                    this.durationIndex = dis.readInt();
                     this.difficultyIndex = dis.readInt();
-                    this.teamIndex = dis.readInt();
                     this.app.sound.setEnabled( dis.readBoolean() );
 
 					dis.close();
@@ -142,8 +142,8 @@ public final class SettingsForm extends Form implements CommandListener {
                 baos = new ByteArrayOutputStream();
                 dos = new DataOutputStream( baos );
 
+                dos.writeInt( this.durationIndex );
                 dos.writeInt( this.difficultyIndex );
-                dos.writeInt( this.teamIndex );
                 dos.writeBoolean( this.app.sound.isEnabled() );
 
                 data = baos.toByteArray();
@@ -174,24 +174,24 @@ public final class SettingsForm extends Form implements CommandListener {
         store = null;
     }
     
+    public final int getDuration() {
+        return durationIndex;
+    }
+
     public final int getDifficulty() {
         return difficultyIndex;
     }
 
-    public final int getTeam() {
-        return teamIndex;
-    }
-
     public final int getAiDelay() {
-        return Config.difficulties [ teamIndex ];
+        return Config.difficulties [ difficultyIndex ];
     }
     
-    public final int getBallSpeed() {
-        return Config.teamSizes [ teamIndex ];
+    public final int getGameSpeed() {
+        return Config.gameSpeeds [ difficultyIndex ];
     }
 
     public final void commandAction( final Command c, final Displayable d ) {
-        if ( c == backCommand ) {
+        if ( c == okCommand ) {
             applySettings();
             app.commandAction( app.selectCommand, this );
         } else {

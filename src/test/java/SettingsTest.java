@@ -16,17 +16,17 @@ public class SettingsTest {
 		assertTrue( app.sound.isEnabled() );
 
 		choose( 0, 0, 1, "Ok" );
-		assertEquals( 0, app.options.getDifficulty() );
+		assertEquals( 0, app.options.getDuration() );
 		choose( 2, 3, 0, "Ok" );
-		assertEquals( 2, app.options.getDifficulty() );
-		assertEquals( 3, app.options.getTeam() );
+		assertEquals( 2, app.options.getDuration() );
+		assertEquals( 3, app.options.getDifficulty() );
 		assertFalse( app.sound.isEnabled() );
 		assertNull( app.sound.currentPlayer );
 
 		Phone.press( "Exit" );
 		app = Phone.restart();
-		assertEquals( 2, app.options.getDifficulty() );
-		assertEquals( 3, app.options.getTeam() );
+		assertEquals( 2, app.options.getDuration() );
+		assertEquals( 3, app.options.getDifficulty() );
 		assertFalse( app.sound.isEnabled() );
 	}
 
@@ -34,8 +34,8 @@ public class SettingsTest {
 	public void backDiscardsTheChanges() throws Exception {
 		final FootBallApp app = Phone.start();
 		choose( 0, 3, 0, "Back" );
+		assertEquals( 1, app.options.getDuration() );
 		assertEquals( 1, app.options.getDifficulty() );
-		assertEquals( 1, app.options.getTeam() );
 		assertTrue( app.sound.isEnabled() );
 
 		Phone.choose( 2 );
