@@ -110,9 +110,9 @@ public class FootBallApp extends MIDlet implements CommandListener {
 			display.setCurrent( display.getCurrent() );
 	}
 	
-	public final void submitScore( int points, int duration, int type ){	
-		if( scores.qualifiesForTop5( points, duration, options.getDifficulty() )){
-			scores.insertScore( points, duration, type, options.getDifficulty() );
+	public final void submitScore( int points, int conceded, int elapsed ){	
+		if( scores.qualifiesForTop5( points, conceded, options.getDifficulty() )){
+			scores.insertScore( points, conceded, elapsed, options.getDifficulty() );
 			display.setCurrent( scores );
 			collectGarbage();
 		}else{
@@ -176,7 +176,7 @@ public class FootBallApp extends MIDlet implements CommandListener {
 					}
 				}else{
 					if( display.getCurrent().equals( options ) ){
-						scores.setDifficulty( options.getDuration() );								
+						scores.setDuration( options.getDuration() );								
 					}
 					display.setCurrent( menu);	
 					sound.play( 0,-1 );					

@@ -22,20 +22,20 @@ public final class HighScores extends Form implements CommandListener {
     private static String[] currentNames;
     private static int[][] scores = new int[ 3 ][6];
     private static int[] currentScores;
-    private static int[][] seconds = new int[ 3 ][6];
-    private static int[] currentSeconds;
+    private static int[][] conceded = new int[ 3 ][6];
+    private static int[] currentConceded;
     private static int[][] durations = new int[ 3 ][6];
     private static int[] currentDurations;
-    private static int[][] types = new int[ 3 ][6];
-    private static int[] currentTypes;
-    private static boolean loaded = false;
+    private static int[][] difficulties = new int[ 3 ][6];
+    private static int[] currentDifficulties;
+    private static boolean needsRecords = false;
     private static RecordStore store; 
     private Command okCommand;
     private Command cancelCommand;
     private TextField nameField;
     private int editIndex = Integer.MAX_VALUE;
 
-    public HighScores( FootBallApp a, int difficulty){
+    public HighScores( FootBallApp a, int duration){
         super(Strings.getString(25));
         app = a;
         okCommand =new Command( Strings.getString(1), Command.OK, 0 );
@@ -45,15 +45,15 @@ public final class HighScores extends Form implements CommandListener {
         setCommandListener(this);
         store = null;
         load();
-        setDifficulty( difficulty );
+        setDuration( duration );
     }
 
-    public final void setDifficulty( int difficulty ){
-         currentNames = names[ difficulty ];
-         currentScores = scores[ difficulty ];
-        currentSeconds = seconds[ difficulty];
-        currentDurations = durations[ difficulty ];
-        currentTypes = types[ difficulty ];
+    public final void setDuration( int duration ){
+         currentNames = names[ duration ];
+         currentScores = scores[ duration ];
+        currentConceded = conceded[ duration];
+        currentDurations = durations[ duration ];
+        currentDifficulties = difficulties[ duration ];
         refresh();
     }
 
@@ -66,16 +66,16 @@ public final class HighScores extends Form implements CommandListener {
     }
 
     private static void initDefaults(){
-        for( int level=0; level<3; level++)
+        for( int table=0; table<3; table++)
             for( int i=0; i<5; i++ ){
-                names[ level ][i] = Strings.getString(37);
-                scores[ level ][i] = (5-i)*(level+1);		
-                seconds[level][i] = 0;
-                durations[level][i] = (int)Config.durations[level]/1000; 
-                types[level][i] = 1;
+                names[ table ][i] = Strings.getString(37);
+                scores[ table ][i] = (5-i)*(table+1);		
+                conceded[table][i] = 0;
+                durations[table][i] = (int)Config.durations[table]/1000; 
+                difficulties[table][i] = 1;
             }
 
-        loaded = true;
+        needsRecords = true;
     }
 
     public static final synchronized void load(){ 
@@ -86,19 +86,19 @@ public final class HighScores extends Form implements CommandListener {
                 initDefaults(); 
                 return;
             }
-            for( int level=0; level<3; level++)
+            for( int table=0; table<3; table++)
             	for( int i=0; i<5; i++ ) {
-            		recordId = level*5 + i + 1;
+            		recordId = table*5 + i + 1;
             		byte[] buf;
             		if( ( buf= store.getRecord( recordId ) )!=null )
             			try{
             				ByteArrayInputStream bis = new ByteArrayInputStream( buf );
             				DataInputStream dis = new DataInputStream( bis );
-            				names[ level ][i] = dis.readUTF();
-            				scores[ level ][i] = dis.readInt(); 				
-            				seconds[level][i] = dis.readInt();
-            				durations[level][i] = dis.readInt();  
-            				types[level][i] = dis.readInt();
+            				names[ table ][i] = dis.readUTF();
+            				scores[ table ][i] = dis.readInt(); 				
+            				conceded[table][i] = dis.readInt();
+            				durations[table][i] = dis.readInt();  
+            				difficulties[table][i] = dis.readInt();
             				dis.close();
             			}catch( IOException x ) {}
             	}
@@ -116,30 +116,30 @@ public final class HighScores extends Form implements CommandListener {
     public static final synchronized void save(){	
     	if( store == null ) return;
         try{
-            for( int level=0; level<3; level++)
+            for( int table=0; table<3; table++)
                 for( int i=0; i<5; i++ ){ 
                     byte[] buf;
             		try{
 	            		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 	                    DataOutputStream dos = new DataOutputStream(bos);
-	                    dos.writeUTF( names[ level ][i] );
-	                    dos.writeInt( scores[ level ][i] );
-	                    dos.writeInt( seconds[level][i] );
-	                    dos.writeInt( durations[level][i] );
-	                    dos.writeInt( types[level][i] );
+	                    dos.writeUTF( names[ table ][i] );
+	                    dos.writeInt( scores[ table ][i] );
+	                    dos.writeInt( conceded[table][i] );
+	                    dos.writeInt( durations[table][i] );
+	                    dos.writeInt( difficulties[table][i] );
 	            		buf = bos.toByteArray();
 	            		dos.close();
             		}catch(IOException e) {
             			throw new RecordStoreException();
             		}
-                    if( loaded == true ) { 		
+                    if( needsRecords ) { 		
                         store.addRecord(buf,0,buf.length); 				
                     } else {
-                        store.setRecord(level*5+i+1,buf,0,buf.length);
+                        store.setRecord(table*5+i+1,buf,0,buf.length);
                     }
                 }
             // records now exist, later saves overwrite them
-            loaded = false;
+            needsRecords = false;
         }catch(RecordStoreException e){ closeStore(); }		
     }
 
@@ -152,7 +152,7 @@ public final class HighScores extends Form implements CommandListener {
             if( currentNames[i] != null ){
                 append( new StringBuffer().append( Integer.toString( i+1 )).
                         append(". ").append(currentNames[i]).append( " " ).
-                        append( GameUtils.formatTime( currentScores[i], currentSeconds[i] ) ).
+                        append( GameUtils.formatTime( currentScores[i], currentConceded[i] ) ).
                         append("\n").toString());
             }
             i++;
@@ -160,36 +160,36 @@ public final class HighScores extends Form implements CommandListener {
         removeCommand(okCommand);
     }
     
-    public final boolean isQualifying( int position, int points, int seconds, int type ) { 
+    public final boolean isQualifying( int position, int points, int conceded, int difficulty ) { 
     	// only new scores with more unaccomplished points qualify
-		if( (points - seconds) <= 0 )  return false;		
+		if( (points - conceded) <= 0 )  return false;		
 		// if not better then lowest score and highest time it can't be better
-		if( ( points-seconds) < (currentScores[position] - currentSeconds[position]) ) return false;		
+		if( ( points-conceded) < (currentScores[position] - currentConceded[position]) ) return false;		
 		// if same unaccomplished points it still can be better if more real points
-		if( (points-seconds) == (currentScores[position] - currentSeconds[position]) ) {			
+		if( (points-conceded) == (currentScores[position] - currentConceded[position]) ) {			
 			// if worse real points it can't be better
             if( (points < currentScores[position]) ) return false;			
             // if better real points it is certainly better
             if( (points > currentScores[position]) ) return true;				
-			// same points finally considering match type
-            if( (type <= currentTypes[position]) ) return false;
+			// same points finally considering difficulty
+            if( (difficulty <= currentDifficulties[position]) ) return false;
         }		
 		return true;
     }
 
-    public final boolean qualifiesForTop5( int points, int seconds, int type ){
-    	return isQualifying( 4, points, seconds, type );
+    public final boolean qualifiesForTop5( int points, int conceded, int difficulty ){
+    	return isQualifying( 4, points, conceded, difficulty );
     }
 
-    public final void insertScore( int points, int duration, int seconds, int type ){
+    public final void insertScore( int points, int conceded, int elapsed, int difficulty ){
         int m = 4;
         while( m>=0 ){
-            if( isQualifying( m, points, duration, type ) ){
+            if( isQualifying( m, points, conceded, difficulty ) ){
                 currentNames[ m+1 ]=currentNames[ m ];
                 currentScores[ m+1 ]=currentScores[ m ];
-                currentSeconds[ m+1 ]=currentSeconds[ m ];
+                currentConceded[ m+1 ]=currentConceded[ m ];
                 currentDurations[ m+1 ]=currentDurations[ m ];
-                currentTypes[ m+1 ]=currentTypes[ m ];
+                currentDifficulties[ m+1 ]=currentDifficulties[ m ];
                 m--;
             }else break;
         }
@@ -197,9 +197,9 @@ public final class HighScores extends Form implements CommandListener {
             editIndex = m+1;
             currentNames[editIndex] = "";
             currentScores[editIndex] = points;
-            currentSeconds[editIndex] = duration;
-            currentDurations[editIndex] = seconds/1000;  
-            currentTypes[ editIndex ] = type;
+            currentConceded[editIndex] = conceded;
+            currentDurations[editIndex] = elapsed/1000;  
+            currentDifficulties[ editIndex ] = difficulty;
             int items = size();
             for(int i=0;i<items;i++) delete(0);
             append( Strings.getString(39) );
@@ -207,13 +207,13 @@ public final class HighScores extends Form implements CommandListener {
                 if( currentNames[i] != null ){
                     if(editIndex!=i) {
                         append(new StringBuffer().append( Integer.toString( i+1 )).append(". ").append(currentNames[i]).
-                                append( " " ).append(GameUtils.formatTime( currentScores[i], currentSeconds[ i ] ) ).append("\n").toString());
+                                append( " " ).append(GameUtils.formatTime( currentScores[i], currentConceded[ i ] ) ).append("\n").toString());
                     } else {
                         append( new StringBuffer().append(Integer.toString( editIndex+1 )).
                         		append(Strings.getString(40)).toString());
                         nameField = new TextField( "", currentNames[editIndex], 3 ,TextField.ANY );
                         append( nameField );
-                        append( new StringBuffer().append(Strings.getString(41)).append(GameUtils.formatTime( currentScores[i], currentSeconds[ i ]  ) ).append("\n").toString() );
+                        append( new StringBuffer().append(Strings.getString(41)).append(GameUtils.formatTime( currentScores[i], currentConceded[ i ]  ) ).append("\n").toString() );
                     }  
                 }
             }
