@@ -15,18 +15,18 @@ public final class GameTask extends TimerTask
 	private int stageTicks = 0;
 	private int resultTicks = 0;
 
-	private boolean started = false;
+	private boolean paused = false;
 	
 	private long phaseStart = 0L;
 	private long phaseDuration; 
-	private long pausedTime = 0L;
+	private long playedTime = 0L;
 	private long elapsed = 0L;
 	
 	private int tickDivisor;
 
 	private static Image backgroundImage;
-	private static Image [] bounceFrames;
-	private static Image [] kickFrames;
+	private static Image [] countdownFrames;
+	private static Image [] goalFrames;
 	private static Image winImage, loseImage, tieImage;
 	private static Image pauseImage;
 
@@ -35,11 +35,11 @@ public final class GameTask extends TimerTask
 	{
 		this.game = game;
 		
-		bounceFrames = new Image[ 5 ];
-		kickFrames = new Image[ 5 ];
+		countdownFrames = new Image[ 5 ];
+		goalFrames = new Image[ 5 ];
 		
-		bounceFrames[ 4 ] = bounceFrames[ 2 ] = bounceFrames[ 0 ] = GameUtils.loadImage( "b1" );
-		kickFrames[ 4 ] = kickFrames[ 2 ] = kickFrames[ 0 ] = GameUtils.loadImage( "g1" );
+		countdownFrames[ 4 ] = countdownFrames[ 2 ] = countdownFrames[ 0 ] = GameUtils.loadImage( "b1" );
+		goalFrames[ 4 ] = goalFrames[ 2 ] = goalFrames[ 0 ] = GameUtils.loadImage( "g1" );
 
 		winImage = GameUtils.loadImage( "ew" );
 		loseImage = GameUtils.loadImage( "el" );
@@ -63,7 +63,7 @@ public final class GameTask extends TimerTask
 			// odpoèet før zápasu
 			case MatchCanvas.STATE_COUNTDOWN: 
 				game.setBackground( backgroundImage );
-				game.setOverlay( bounceFrames[ 5 * frameTicks / ( 3000 / tickDivisor ) ] );					
+				game.setOverlay( countdownFrames[ 5 * frameTicks / ( 3000 / tickDivisor ) ] );					
 					
 				if( ++frameTicks >= ( 3000 / tickDivisor ) )
 				{
@@ -73,7 +73,7 @@ public final class GameTask extends TimerTask
 					game.setBackground( null );
 					game.setOverlay( null );
 					frameTicks = 0;
-					started = false;
+					paused = false;
 
 					game.app.sound.play( 1, 1 );
 				}
@@ -81,15 +81,15 @@ public final class GameTask extends TimerTask
 			
 			// pause
 			case MatchCanvas.STATE_PAUSED:
-				if ( !started )
+				if ( !paused )
 				{
 					game.setBackground( backgroundImage );
 					game.setPopup( pauseImage );
-					started = true;
+					paused = true;
 					
 					if ( phaseStart != 0L )
 					{
-						pausedTime += ( System.currentTimeMillis() - phaseStart );
+						playedTime += ( System.currentTimeMillis() - phaseStart );
 					}
 				}
 			break;
@@ -97,8 +97,8 @@ public final class GameTask extends TimerTask
 			// F¡Z¡LISTE ANIMACE!!
 			case MatchCanvas.STATE_GOAL:
 				game.setBackground( backgroundImage );
-				game.setOverlay( kickFrames[ 5 * stageTicks / ( 2000 / tickDivisor ) ] );
-				elapsed = ( System.currentTimeMillis() - phaseStart + pausedTime );
+				game.setOverlay( goalFrames[ 5 * stageTicks / ( 2000 / tickDivisor ) ] );
+				elapsed = ( System.currentTimeMillis() - phaseStart + playedTime );
 
 				if ( ++stageTicks >= ( 2000 / tickDivisor ) )
 				{
@@ -140,7 +140,7 @@ public final class GameTask extends TimerTask
 			
 			// zápas
 			case MatchCanvas.STATE_PLAYING:
-				if ( started )
+				if ( paused )
 				{
 					phaseStart = System.currentTimeMillis();
 				
@@ -148,9 +148,9 @@ public final class GameTask extends TimerTask
 					game.setOverlay(null);
 					game.setPopup( null );
 					game.setMessage(null);
-					started = false;
+					paused = false;
 				}
-				elapsed = System.currentTimeMillis() - phaseStart + pausedTime;
+				elapsed = System.currentTimeMillis() - phaseStart + playedTime;
 
 				if ( elapsed >= phaseDuration )
 				{
