@@ -15,7 +15,7 @@ public class FootBallApp extends MIDlet implements CommandListener {
 	private SplashCanvas splash;
 	private HighScores scores;
 	private HelpScreen helpScreen;
-	private AboutForm settings;
+	private AboutForm about;
 	protected SettingsForm options;	
 	private TeamSelectList introScreen;
 	
@@ -42,7 +42,7 @@ public class FootBallApp extends MIDlet implements CommandListener {
 			
 			options = new SettingsForm( this );
 			helpScreen = new HelpScreen( this );
-			settings = new AboutForm( this );
+			about = new AboutForm( this );
 			menu = new MainMenu( this );
 			scores = new HighScores( this, options.getDuration() );
 			gameView = new MatchCanvas( this );				
@@ -51,10 +51,10 @@ public class FootBallApp extends MIDlet implements CommandListener {
 			menu.addCommand(selectCommand);
 			
 			helpScreen.addCommand(cancelCommand);			
-			settings.addCommand(cancelCommand);
+			about.addCommand(cancelCommand);
 					
 			helpScreen.setCommandListener(this);			
-			settings.setCommandListener(this);			
+			about.setCommandListener(this);			
 			menu.setCommandListener( this );
 		}catch( Exception x ){}
 	} 

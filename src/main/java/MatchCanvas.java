@@ -43,7 +43,7 @@ public final class MatchCanvas extends Canvas {
     public int holdCount;
     public Player2 ballHolder = null;
     
-    int activeTeam = 1;
+    int aiPlayer = 1;
         
     /** Placar da equipa da casa. */
     public int homeScore = 0;
@@ -216,22 +216,22 @@ public final class MatchCanvas extends Canvas {
 	 * 
 	 * @param g
 	 *            the <code>Graphics</code> context to use.
-	 * @param fire
+	 * @param left
 	 *            the color for the label on the left.
-	 * @param back
+	 * @param right
 	 *            the color for the label on the right.
 	 */
-    private void drawFooter( final Graphics g, final int fire, final int back ) {
+    private void drawFooter( final Graphics g, final int left, final int right ) {
         g.setFont( Font.getFont( Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL ) );
         
         g.setColor( 0 );
         g.drawString( Strings.getString( 0 ), 3, 119, Graphics.BOTTOM | Graphics.LEFT );
-        g.setColor( fire );
+        g.setColor( left );
         g.drawString( Strings.getString( 0 ), 2, 118, Graphics.BOTTOM | Graphics.LEFT );
         
         g.setColor( 0 );
         g.drawString( Strings.getString( 3 ), 127, 119, Graphics.BOTTOM | Graphics.RIGHT );
-        g.setColor( back );
+        g.setColor( right );
         g.drawString( Strings.getString( 3 ), 126, 118, Graphics.BOTTOM | Graphics.RIGHT );
     }
     
@@ -343,8 +343,8 @@ public final class MatchCanvas extends Canvas {
     }
     
     public final synchronized void updateGame() {
-        sprites[ activeTeam ].update();
-        sprites[ activeTeam + TEAM_SIZE ].update();
+        sprites[ aiPlayer ].update();
+        sprites[ aiPlayer + TEAM_SIZE ].update();
 
         // Update the players
         for ( int i = 1; i <= TEAM_SIZE * 2; i++ ) {
@@ -410,8 +410,8 @@ public final class MatchCanvas extends Canvas {
                 gameState = GAME_IDLE;
         }
         
-        if ( ++activeTeam > TEAM_SIZE )
-            activeTeam = 1;
+        if ( ++aiPlayer > TEAM_SIZE )
+            aiPlayer = 1;
     }
 
     
@@ -517,7 +517,7 @@ public final class MatchCanvas extends Canvas {
     }
     
     /** Passa a bola a um jogador da equipa dos índices 4 a 6. */
-    public final void interceptBall() {
+    public final void passToMate() {
         int bestDist = Integer.MAX_VALUE;
         Player2 player = null;
         
@@ -622,8 +622,8 @@ public final class MatchCanvas extends Canvas {
     }
     
     /** Updates the respective score and issues new gamestate. */
-    public final void scoreGoal( final int ball ) {
-        if ( ball == 16 )
+    public final void scoreGoal( final int side ) {
+        if ( side == 16 )
             awayScore++;
         else
             homeScore++;

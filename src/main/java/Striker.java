@@ -50,7 +50,7 @@ public final class Striker extends Player2
 					else
 					if ( tempA.x==16 )
 					{
-						game.interceptBall();
+						game.passToMate();
 						return;
 					}
 					else
