@@ -17,7 +17,7 @@ public class FootBallApp extends MIDlet implements CommandListener {
 	private HelpScreen helpScreen;
 	private AboutForm about;
 	protected SettingsForm options;	
-	private TeamSelectList introScreen;
+	private LanguageList introScreen;
 	
 	public SoundPlayer sound;
 	private boolean started = false;
@@ -70,7 +70,7 @@ public class FootBallApp extends MIDlet implements CommandListener {
 			
 			display=Display.getDisplay(this);
 			
-			introScreen = new TeamSelectList( this );
+			introScreen = new LanguageList( this );
 			display.setCurrent(introScreen);
 			
 			started = true;

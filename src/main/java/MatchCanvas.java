@@ -37,11 +37,11 @@ public final class MatchCanvas extends Canvas {
     protected int gameStatus = STATE_COUNTDOWN;
     protected int gameState = GAME_IDLE;
     
-    public Ball2 ball = null;
-    public Player2 selectedPlayer = null;
+    public MatchBall ball = null;
+    public Player selectedPlayer = null;
     public Vector2 aim = new Vector2();
     public int holdCount;
-    public Player2 ballHolder = null;
+    public Player ballHolder = null;
     
     int aiPlayer = 1;
         
@@ -95,7 +95,7 @@ public final class MatchCanvas extends Canvas {
                 sprites[ i ] = null;
         }
 
-        sprites[ 0 ] = new Ball2( 60, 60, 5, 5, 0 );
+        sprites[ 0 ] = new MatchBall( 60, 60, 5, 5, 0 );
         
         // Home players
         sprites[ 1 ] = new Striker( this, 8, 58, 8, 58, 8, 8, 16 );
@@ -108,12 +108,12 @@ public final class MatchCanvas extends Canvas {
         sprites[ 6 ] = new Striker( this, 79, 39, 79, 39, 8, 8, -16 );
         
         // Goals and field boundary
-        sprites[ 7 ] = new Ball( -4, 45, 5, 35, 16 );
-        sprites[ 8 ] = new Ball( 125, 45, 5, 35, -16 );
+        sprites[ 7 ] = new Goal( -4, 45, 5, 35, 16 );
+        sprites[ 8 ] = new Goal( 125, 45, 5, 35, -16 );
         sprites[ 9 ] = new Boundary( 0, 0, 128, 118, 0 );
-        ball = ( Ball2 ) sprites[ 0 ];
+        ball = ( MatchBall ) sprites[ 0 ];
         
-        setControlledPlayer( ( Player2 ) sprites[ 3 ] );
+        setControlledPlayer( ( Player ) sprites[ 3 ] );
         setBallHolder( null );
         
         aim.y = aim.x = 0;
@@ -395,7 +395,7 @@ public final class MatchCanvas extends Canvas {
                 }
             }
 
-            final Player2 receiver = ball.pickReceiver();
+            final Player receiver = ball.pickReceiver();
             
             if ( ballHolder == null || ballHolder.speed != receiver.speed ) {
                 setBallHolder( receiver );
@@ -519,7 +519,7 @@ public final class MatchCanvas extends Canvas {
     /** Passa a bola a um jogador da equipa dos índices 4 a 6. */
     public final void passToMate() {
         int bestDist = Integer.MAX_VALUE;
-        Player2 player = null;
+        Player player = null;
         
         // Escolhe o receptor pela distância horizontal ao portador da bola
         for ( int i = TEAM_SIZE + 1; i <= TEAM_SIZE * 2; ++i )     
@@ -528,7 +528,7 @@ public final class MatchCanvas extends Canvas {
     			
                 if ( ( ( bestDist > 0 && bestDist > dx ) || ( bestDist < 0 && dx < 0 && dx > bestDist ) ) ) {
                     bestDist = dx;
-                    player = ( Player2 ) sprites[ i ];
+                    player = ( Player ) sprites[ i ];
                 }
             }
 
@@ -552,7 +552,7 @@ public final class MatchCanvas extends Canvas {
         
         if ( ballHolder == selectedPlayer )  {
             int bestDist = Integer.MIN_VALUE;
-            Player2 receiver = null;
+            Player receiver = null;
             
             for ( int i = 1; i <= TEAM_SIZE; ++i )     
                 if ( ballHolder != sprites[ i ] ) {
@@ -560,7 +560,7 @@ public final class MatchCanvas extends Canvas {
         			
                     if ( ( ( bestDist < 0 && bestDist < dx ) || ( bestDist > 0 && dx > 0 && dx < bestDist ) ) ) {
                         bestDist = dx;
-                        receiver = ( Player2 ) sprites[ i ];
+                        receiver = ( Player ) sprites[ i ];
                     }
                 }
         	    
@@ -588,12 +588,12 @@ public final class MatchCanvas extends Canvas {
             if ( ++k == TEAM_SIZE + 1 )
                 k = 1;
 
-            setControlledPlayer( ( Player2 ) sprites[ k ] );
+            setControlledPlayer( ( Player ) sprites[ k ] );
         }
     }
     
     /** Sets the player holding the ball. */
-    public final void setBallHolder( final Player2 sprite ) {
+    public final void setBallHolder( final Player sprite ) {
         if ( sprite != null ) {
             gameState = GAME_IDLE + sprite.speed;
             
@@ -605,7 +605,7 @@ public final class MatchCanvas extends Canvas {
     }
     
     /** Controlls a player position. */
-    public final void setControlledPlayer( final Player2 sprite ) {
+    public final void setControlledPlayer( final Player sprite ) {
         if ( selectedPlayer != null ) {
             selectedPlayer.selected = false;
             

@@ -1,4 +1,4 @@
-public final class Striker extends Player2
+public final class Striker extends Player
 {
 	public Vector2 target = null;
 	

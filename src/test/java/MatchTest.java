@@ -12,7 +12,7 @@ public class MatchTest {
 	@Test
 	public void heldNumberKeySteersTheSelectedPlayerAndAGoalCounts() throws Exception {
 		final MatchCanvas match = Phone.startMatch();
-		final Player2 player = match.selectedPlayer;
+		final Player player = match.selectedPlayer;
 		final int startX = player.pos.x;
 
 		match.keyPressed( Canvas.KEY_NUM6 );

@@ -45,7 +45,7 @@ public class MenuTest {
 	@Test
 	public void phoneEndingTheMidletOnTheLanguageListEndsIt() throws Exception {
 		final FootBallApp app = Phone.launch();
-		Phone.waitFor( TeamSelectList.class );
+		Phone.waitFor( LanguageList.class );
 		MIDletBridge.getMIDletAccess( app ).destroyApp( true );
 		assertNull( MIDletBridge.getMIDletContext( app ) );
 	}

@@ -25,7 +25,7 @@ final class Phone {
 
 	/** Picks a language from the first screen with its Ok command. */
 	static void pickLanguage( final int language ) throws InterruptedException {
-		( ( List ) waitFor( TeamSelectList.class ) ).setSelectedIndex( language, true );
+		( ( List ) waitFor( LanguageList.class ) ).setSelectedIndex( language, true );
 		press( "Ok" );
 	}
 
@@ -61,7 +61,7 @@ final class Phone {
 	}
 
 	/** Hands the ball to a player, or to nobody, as updateGame() does. */
-	static void give( final MatchCanvas match, final Player2 player ) {
+	static void give( final MatchCanvas match, final Player player ) {
 		match.setBallHolder( player );
 		match.ball.setCarrier( player );
 	}

@@ -26,7 +26,7 @@ public class RulesTest {
 	@Test
 	public void pitchEdgeStopsPlayersAndTheBallAndTheLeftGoalCountsForTheAwayTeam() throws Exception {
 		final MatchCanvas match = Phone.startMatch();
-		final Player2 player = match.selectedPlayer;
+		final Player player = match.selectedPlayer;
 		player.pos.x = 20 << 4;
 		player.pos.y = 85 << 4;
 		match.keyPressed( Canvas.KEY_NUM8 );
@@ -51,9 +51,9 @@ public class RulesTest {
 	@Test
 	public void starPassesToTheNearestMateAheadOrSelectsTheNextPlayer() throws Exception {
 		final MatchCanvas match = Phone.startMatch();
-		final Player2 keeper = ( Player2 ) match.sprites[ 1 ];
-		final Player2 up = ( Player2 ) match.sprites[ 2 ];
-		final Player2 down = ( Player2 ) match.sprites[ 3 ];
+		final Player keeper = ( Player ) match.sprites[ 1 ];
+		final Player up = ( Player ) match.sprites[ 2 ];
+		final Player down = ( Player ) match.sprites[ 3 ];
 		match.keyPressed( Canvas.KEY_STAR );
 		assertSame( keeper, match.selectedPlayer );
 		match.keyPressed( Canvas.KEY_STAR );
@@ -76,7 +76,7 @@ public class RulesTest {
 	@Test
 	public void fiveShootsOnlyWhenTheSelectedPlayerHoldsTheBallInPlay() throws Exception {
 		final MatchCanvas match = Phone.startMatch();
-		final Player2 opponent = ( Player2 ) match.sprites[ 4 ];
+		final Player opponent = ( Player ) match.sprites[ 4 ];
 		Phone.give( match, opponent );
 		match.keyPressed( Canvas.KEY_NUM5 );
 		assertSame( opponent, match.ballHolder );

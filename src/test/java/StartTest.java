@@ -11,7 +11,7 @@ public class StartTest {
 	@Test
 	public void chosenLanguageGivesTheSplashThenItsMenu() throws Exception {
 		Phone.launch();
-		final List languages = ( List ) Phone.waitFor( TeamSelectList.class );
+		final List languages = ( List ) Phone.waitFor( LanguageList.class );
 		assertEquals( 5, languages.size() );
 		final String[] names = { "English", "Deutsch", "Français", "Español", "Italiano" };
 		for ( int i = 0; i < names.length; i++ )

@@ -3,24 +3,24 @@ import java.util.Random;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class Ball2 extends Sprite {
+public final class MatchBall extends Sprite {
 
-    Player2 carrier = null;
+    Player carrier = null;
 
     int height = 1;
     int flightTimer = 0;
     
-    Player2[] candidates;
+    Player[] candidates;
     int candidateCount = 0;
     
     protected Random random = new Random();
     
 	public static Image ballImage = GameUtils.loadImage( "p" );
     
-    public Ball2( final int x, final int y, final int size_x, final int size_y, final int speed ) {
+    public MatchBall( final int x, final int y, final int size_x, final int size_y, final int speed ) {
         super( x, y, size_x, size_y, speed );
         
-        candidates = new Player2[ 6 ];
+        candidates = new Player[ 6 ];
     }
     
     public final int getType() {
@@ -78,7 +78,7 @@ public final class Ball2 extends Sprite {
     // Os jogadores livres que tocam a bola tornam-se candidatos a recebê-la
     public final boolean collide( final Sprite sprite ) {
         if ( box.intersects( sprite.nextBox ) && sprite != carrier && sprite.collisionFlags == 0 )
-            candidates[ candidateCount++ ] = ( Player2 ) sprite;            
+            candidates[ candidateCount++ ] = ( Player ) sprite;            
         
         return false;
     }
@@ -98,7 +98,7 @@ public final class Ball2 extends Sprite {
                
             case 4:
                 if ( sprite != carrier )
-                    candidates[ candidateCount++ ] = ( Player2 ) sprite; 
+                    candidates[ candidateCount++ ] = ( Player ) sprite; 
                 
                 break;                
         }
@@ -130,7 +130,7 @@ public final class Ball2 extends Sprite {
         updateBox( box );
     }
     
-    public final Player2 pickReceiver() {
+    public final Player pickReceiver() {
         if ( carrier != null )
             candidates[ candidateCount++ ] = carrier;
             
@@ -143,7 +143,7 @@ public final class Ball2 extends Sprite {
         return candidates[ index ];
     }
     
-    public final void setCarrier( final Player2 player ) {
+    public final void setCarrier( final Player player ) {
         carrier = player;
         
         if ( carrier != null )

@@ -3,10 +3,10 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.List;
 
-public final class TeamSelectList extends List implements CommandListener {
+public final class LanguageList extends List implements CommandListener {
 	private FootBallApp app;
 
-	public TeamSelectList( FootBallApp _app ) {
+	public LanguageList( FootBallApp _app ) {
 		super( null, List.IMPLICIT );
 
 		app = _app;

@@ -1,11 +1,11 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class Player2 extends Sprite {
+public class Player extends Sprite {
 
     protected boolean selected = false;
     
-    public Player2( final int x, final int y, final int size_x, final int size_y, final int speed ) {
+    public Player( final int x, final int y, final int size_x, final int size_y, final int speed ) {
         super( x, y, size_x, size_y, speed );
     }
     

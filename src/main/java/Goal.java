@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 
-public final class Ball extends Sprite {
-	public Ball( int x, int y, int width, int height, int dir ) {
+public final class Goal extends Sprite {
+	public Goal( int x, int y, int width, int height, int dir ) {
 		super( x, y, width, height, dir );
 	}
 
