@@ -88,59 +88,59 @@ public class Player extends Sprite {
         else if ( velocity.y >= 8 )
             deltaY = 1;
             
-    	int anchor = 0;
-        int offset = 0;
+    	int diagonal = 0;
+        int transform = 0;
           
         switch ( deltaX * 4 + deltaY ) {
             case -5: // leftup
-                offset = 5;
-                anchor = 1;
+                transform = 5;
+                diagonal = 1;
                 
                 break;
             
             case -4: // left
-                offset = 3;
+                transform = 3;
                 break;
             
             case -3: // leftdown
-                offset = 3;
-                anchor = 1;
+                transform = 3;
+                diagonal = 1;
                 
                 break;
             
             case -1: // up
-                offset = 5;
+                transform = 5;
                 break;
             
             case 1: // down
-                offset = 6;
+                transform = 6;
                 break;
 
             case 3: // rightup
-                anchor = 1;
+                diagonal = 1;
                 break;
             
             case 5: // rightdown
-                offset = 6;
-                anchor = 1;
+                transform = 6;
+                diagonal = 1;
                 break;
         }
         
-        if ( anchor == 0 ) {
-        	g.drawRegion( ( speed == 16 ) ? ( selected ? spriteSide6 : spriteFront6 ) : spriteEnd6, 0, 0, spriteEnd6.getWidth(), spriteEnd6.getHeight(), offset, pos.x >> 4, pos.y >> 4, Graphics.TOP | Graphics.LEFT );
+        if ( diagonal == 0 ) {
+        	g.drawRegion( ( speed == 16 ) ? ( selected ? selectedStraight : homeStraight ) : awayStraight, 0, 0, awayStraight.getWidth(), awayStraight.getHeight(), transform, pos.x >> 4, pos.y >> 4, Graphics.TOP | Graphics.LEFT );
         }
         else {
-        	g.drawRegion( ( speed == 16 ) ? ( selected ? spriteSide3 : spriteFront3 ) : spriteEnd3, 0, 0, spriteEnd6.getWidth(), spriteEnd6.getHeight(), offset, pos.x >> 4, pos.y >> 4, Graphics.TOP | Graphics.LEFT );
+        	g.drawRegion( ( speed == 16 ) ? ( selected ? selectedDiagonal : homeDiagonal ) : awayDiagonal, 0, 0, awayStraight.getWidth(), awayStraight.getHeight(), transform, pos.x >> 4, pos.y >> 4, Graphics.TOP | Graphics.LEFT );
         }
     }
     
     /** Player images. */
-    public static Image spriteFront6 = GameUtils.loadImage( "sp6" );
-    public static Image spriteSide6 = GameUtils.loadImage( "ss6" );
-    public static Image spriteEnd6 = GameUtils.loadImage( "se6" );
+    public static Image homeStraight = GameUtils.loadImage( "sp6" );
+    public static Image selectedStraight = GameUtils.loadImage( "ss6" );
+    public static Image awayStraight = GameUtils.loadImage( "se6" );
     
-    public static Image spriteFront3 = GameUtils.loadImage( "sp3" );
-    public static Image spriteSide3 = GameUtils.loadImage( "ss3" );
-    public static Image spriteEnd3 = GameUtils.loadImage( "se3" );
+    public static Image homeDiagonal = GameUtils.loadImage( "sp3" );
+    public static Image selectedDiagonal = GameUtils.loadImage( "ss3" );
+    public static Image awayDiagonal = GameUtils.loadImage( "se3" );
 
 }

@@ -7,11 +7,11 @@ public final class Striker extends Player
 	static Vector2 tempA = new Vector2();
 	static Vector2 tempB = new Vector2();
 	
-	public Striker( MatchCanvas game, int x, int y, int dx, int dy, int width, int height, int dir )
+	public Striker( MatchCanvas game, int x, int y, int targetX, int targetY, int width, int height, int dir )
 	{
 		super( x, y, width, height, dir );
 		
-		target = new Vector2( dx<<4, dy<<4 );
+		target = new Vector2( targetX<<4, targetY<<4 );
 		this.game = game;
 	}
 	
